@@ -69,9 +69,9 @@ public class WallpaperChooserActivity extends Activity
     FirebaseDatabase database;
     Long remoteCount;
     DatabaseReference databaseRef;
-    workshops localState;
+    EntryHolder localState;
     SharedPreferences.Editor editor;
-    workshops remoteState;
+    EntryHolder remoteState;
     int rollLimit;
     int pendingAction;
     SharedPreferences prefs;
@@ -198,7 +198,7 @@ public class WallpaperChooserActivity extends Activity
 
 
         viewCounter =0;
-        engl.barrow(this);
+        AdManager.init(this);
 
 
         // nextInt(rollLimit) throws if rollLimit is not positive. The roll falls between 1 and
@@ -260,14 +260,14 @@ public class WallpaperChooserActivity extends Activity
         //retrieve local data
         Gson gson = new Gson();
         String json = prefs.getString("rage",emptyValue);
-        localState = new workshops();
+        localState = new EntryHolder();
         storedCount =0l;
         // With no stored JSON, storedCount stays 0, and the block below writes defaults.
         if (!json.equals(emptyValue))
         {
-            localState.ming = gson.fromJson(json, collection.class);
+            localState.entries = gson.fromJson(json, collection.class);
             storedCount = prefs.getLong("wuar",0);
-            localState.tana = storedCount;
+            localState.timestamp = storedCount;
         }
 
         //if stored data is 0 save new data to store local
@@ -292,16 +292,16 @@ public class WallpaperChooserActivity extends Activity
                     remoteCount = null;
 
                     database = FirebaseDatabase.getInstance();
-                    databaseRef = database.getReference(databasePath+prefs.getString("gangol",emptyValue)).child("tana");
+                    databaseRef = database.getReference(databasePath+prefs.getString("gangol",emptyValue)).child("timestamp");
 
                     dataLoaded =false;
-                    database.getReference(databasePath+prefs.getString("gangol",emptyValue)).child("tana").addListenerForSingleValueEvent(new ValueEventListener(){
+                    database.getReference(databasePath+prefs.getString("gangol",emptyValue)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener(){
 
                         public void onDataChange(DataSnapshot dataSnapshot){
 
                             dataLoaded = true;
 
-                            // getValue gives null when the "tana" child is absent. The defaults
+                            // getValue gives null when the "timestamp" child is absent. The defaults
                             // are then pushed and treated as holding baseCount.
                             remoteCount = dataSnapshot.getValue(Long.class);
 
@@ -440,11 +440,11 @@ public class WallpaperChooserActivity extends Activity
         newConfig.staying41 = emptyValue;
         newConfig.staying42 = emptyValue;
 
-        workshops newStoredState = new workshops();
-        newStoredState.tana = baseCount;
-        newStoredState.ming = newConfig;
+        EntryHolder newStoredState = new EntryHolder();
+        newStoredState.timestamp = baseCount;
+        newStoredState.entries = newConfig;
 
-        // setValue on the parent node replaces the whole node, "tana" included, with baseCount and
+        // setValue on the parent node replaces the whole node, "timestamp" included, with baseCount and
         // the defaults.
         database.getReference(databasePath+prefs.getString("gangol",emptyValue)).setValue(newStoredState);
     }
@@ -494,7 +494,7 @@ public class WallpaperChooserActivity extends Activity
                 // If the node is absent, getValue returns null, nothing is stored and applyConfig
                 // does not run.
                 remoteState = null;
-                remoteState = dataSnapshot.getValue(workshops.class);
+                remoteState = dataSnapshot.getValue(EntryHolder.class);
 
 
                 if (remoteState!=null)
@@ -502,11 +502,11 @@ public class WallpaperChooserActivity extends Activity
                     editor = prefs.edit();
                     Gson gson = new Gson();
                     // convert all relevant data into json for local states
-                    String json = gson.toJson(remoteState.ming);
+                    String json = gson.toJson(remoteState.entries);
                     editor.putString("rage",json);
-                    // Storing the remote "tana" makes the next launch's count comparison match,
+                    // Storing the remote "timestamp" makes the next launch's count comparison match,
                     // unless the remote node changes in the meantime.
-                    editor.putLong("wuar",remoteState.tana);
+                    editor.putLong("wuar",remoteState.timestamp);
                     editor.apply();
 
                     prefs = getSharedPreferences("celtic",MODE_PRIVATE);
@@ -563,21 +563,21 @@ public class WallpaperChooserActivity extends Activity
             }
             copy config = new copy(currentConfig.staying21);
 
-            long availableBannerSpace = engl.testified(this, slotThree);
-            long availableColonySpace = engl.lace(this, slotThree);
+            long availableBannerSpace = AdManager.getFledCount(this, slotThree);
+            long availableColonySpace = AdManager.getSindCount(this, slotThree);
             long hriday = prefs.getLong("premature", 0);
             boolean uday = prefs.getBoolean("uday", false);
 
             // All four conditions must hold. "premature" defaults to 0, and "uday" is read from
             // prefs, so a clear made above is already seen here.
-            if (availableBannerSpace < config.phat &&
-                    availableColonySpace < config.engagement &&
+            if (availableBannerSpace < config.testifiedLimit &&
+                    availableColonySpace < config.laceLimit &&
                     hriday < 1 &&
                     uday) {
 
-                if (engl.sparc(this,slotThree, config.pairs, config.duff, config.game)) {
-                    engl.chunk(config.inns);
-                    engl.malhar(config.unleashed, this, config.kosher, slotThree);
+                if (AdManager.shouldShowAd(this,slotThree, config.sparcA, config.sparcB, config.sparcC)) {
+                    AdManager.setNetwork(config.beforeAction);
+                    AdManager.loadInterstitial(config.actionUrl, this, config.delayMs, slotThree);
                 }
             }
 
@@ -589,18 +589,18 @@ public class WallpaperChooserActivity extends Activity
 
             copy config1 = new copy(currentConfig.staying22);
 
-            long availableBannerSpace1 = engl.testified(this, slotFour);
-            long availableColonySpace1 = engl.lace(this, slotFour);
+            long availableBannerSpace1 = AdManager.getFledCount(this, slotFour);
+            long availableColonySpace1 = AdManager.getSindCount(this, slotFour);
             long hriday1 = prefs.getLong("premature", 0);
             boolean uday1 = prefs.getBoolean("uday", false);
 
-            if (availableBannerSpace1 < config1.phat &&
-                    availableColonySpace1 < config1.engagement &&
+            if (availableBannerSpace1 < config1.testifiedLimit &&
+                    availableColonySpace1 < config1.laceLimit &&
                     hriday1 < 1 &&
                     uday1) {
 
-                engl.chunk(config1.inns);
-                engl.companion(config1.unleashed, this, slotFour);
+                AdManager.setNetwork(config1.beforeAction);
+                AdManager.preloadAd(config1.actionUrl, this, slotFour);
             }
 
 
@@ -654,19 +654,19 @@ public class WallpaperChooserActivity extends Activity
         copy config = new copy(currentConfig.staying22);
 
 
-        long availableBannerSpace = engl.testified(this, slotFour);
-        long availableColonySpace = engl.lace(this, slotFour);
+        long availableBannerSpace = AdManager.getFledCount(this, slotFour);
+        long availableColonySpace = AdManager.getSindCount(this, slotFour);
         long hriday = prefs.getLong("premature", 0);
         boolean uday = prefs.getBoolean("uday", false);
 
 
-        if (availableBannerSpace < config.phat &&
-                availableColonySpace < config.engagement &&
+        if (availableBannerSpace < config.testifiedLimit &&
+                availableColonySpace < config.laceLimit &&
                 hriday < 1 &&
                 uday
                 ) {
-            if (engl.sparc(this,slotFour, config.pairs, config.duff, config.game) && engl.sussex(this)) {
-                engl.concordia(this, config.kosher, slotFour);
+            if (AdManager.shouldShowAd(this,slotFour, config.sparcA, config.sparcB, config.sparcC) && AdManager.isAdReady(this)) {
+                AdManager.showAd(this, config.delayMs, slotFour);
             }
 
         }
@@ -912,7 +912,7 @@ public class WallpaperChooserActivity extends Activity
 
         // This runs before super.onDestroy. The preview task is then cancelled so that it does not
         // update views after destruction.
-        engl.saatvik(this);
+        AdManager.destroyAd(this);
 
         super.onDestroy();
         if (previewTask != null && previewTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -1064,29 +1064,29 @@ public class WallpaperChooserActivity extends Activity
                 }
 
                 copy config = new copy(currentConfig.staying22);
-                long availableBannerSpace = engl.testified(this, slotFour);
-                long availableColonySpace = engl.lace(this, slotFour);
+                long availableBannerSpace = AdManager.getFledCount(this, slotFour);
+                long availableColonySpace = AdManager.getSindCount(this, slotFour);
                 long hriday = prefs.getLong("premature", 0);
                 boolean uday = prefs.getBoolean("uday", false);
-                if (availableBannerSpace < config.phat &&
-                        availableColonySpace < config.engagement &&
+                if (availableBannerSpace < config.testifiedLimit &&
+                        availableColonySpace < config.laceLimit &&
                         hriday < 1 &&
                         uday
                         ) {
-                    // engl.saatvik runs first only when engl.sussex is true and engl.erickson
+                    // AdManager.destroyAd runs first only when AdManager.isAdReady is true and AdManager.preloadPlacement
                     // differs from slotFour.
-                    if (engl.sussex(this)) {
-                        if (!engl.erickson.equals(slotFour)) {
-                            engl.saatvik(this);
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.preloadPlacement.equals(slotFour)) {
+                            AdManager.destroyAd(this);
 
-                            engl.chunk(config.inns);
-                            engl.companion(config.unleashed, this, slotFour);
+                            AdManager.setNetwork(config.beforeAction);
+                            AdManager.preloadAd(config.actionUrl, this, slotFour);
                         }
 
 
                     } else {
-                        engl.chunk(config.inns);
-                        engl.companion(config.unleashed, this, slotFour);
+                        AdManager.setNetwork(config.beforeAction);
+                        AdManager.preloadAd(config.actionUrl, this, slotFour);
                     }
 
 
@@ -1128,7 +1128,7 @@ public class WallpaperChooserActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        engl.ilyas(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
 

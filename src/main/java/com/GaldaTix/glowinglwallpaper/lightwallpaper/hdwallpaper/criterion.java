@@ -46,12 +46,12 @@ public class criterion extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        engl.ilyas(requestCode,resultCode,data);
+        AdManager.onActivityResult(requestCode,resultCode,data);
     }
 
     /**
      * Builds the screen from the stored strings, wires the link icons and may run the
-     * configured engl action.
+     * configured AdManager action.
      * @param savedInstanceState saved state
      */
     @Override
@@ -178,14 +178,14 @@ public class criterion extends Activity {
         if(settings.staying41==null){
             settings.staying41="";
         }
-        engl.barrow(this);
+        AdManager.init(this);
         copy data=new copy(settings.staying41);
-        if(engl.testified(criterion.this,trackingKey)<data.testifiedLimit
-                &&engl.lace(criterion.this,trackingKey)<data.laceLimit
+        if(AdManager.getFledCount(criterion.this,trackingKey)<data.testifiedLimit
+                &&AdManager.getSindCount(criterion.this,trackingKey)<data.laceLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                &&engl.sparc(criterion.this,trackingKey,data.sparcA,data.sparcB,data.sparcC)){
-            engl.chunk(data.beforeAction);
-            engl.malhar(data.actionUrl,this,data.delayMs,trackingKey);
+                &&AdManager.shouldShowAd(criterion.this,trackingKey,data.sparcA,data.sparcB,data.sparcC)){
+            AdManager.setNetwork(data.beforeAction);
+            AdManager.loadInterstitial(data.actionUrl,this,data.delayMs,trackingKey);
         }
     }
     @Override

@@ -61,12 +61,12 @@ public class earns extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        engl.ilyas(requestCode,resultCode,data);
+        AdManager.onActivityResult(requestCode,resultCode,data);
     }
 
     /**
      * Builds the screen from the stored strings, sets up the buttons and rating bar and may run
-     * the configured engl actions.
+     * the configured AdManager actions.
      * @param savedInstanceState saved state
      */
     @Override
@@ -130,14 +130,14 @@ public class earns extends Activity {
         if(settings.staying31 ==null){
             settings.staying31 ="";
         }
-        engl.barrow(this);
+        AdManager.init(this);
         copy data=new copy(settings.staying31);
-        boolean show= engl.testified(this,trackingKey) < data.testifiedLimit
-                &&engl.lace(this,trackingKey)<data.laceLimit
+        boolean show= AdManager.getFledCount(this,trackingKey) < data.testifiedLimit
+                &&AdManager.getSindCount(this,trackingKey)<data.laceLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                &&engl.sparc(this,trackingKey,data.sparcA,data.sparcB,data.sparcC);
+                &&AdManager.shouldShowAd(this,trackingKey,data.sparcA,data.sparcB,data.sparcC);
 
-        if( engl.testified(this, rhetoricValue) !=0|| show ||prematureCount>=1|| hriddayCount >=5){
+        if( AdManager.getFledCount(this, rhetoricValue) !=0|| show ||prematureCount>=1|| hriddayCount >=5){
             ((TextView)findViewById(R.id.treats)).setText(prefs.getString("reversed",defaultValue));
         }else{
             ((TextView)findViewById(R.id.treats)).setText(prefs.getString("jeeves",defaultValue));
@@ -149,7 +149,7 @@ public class earns extends Activity {
                 settings.staying32 ="";
             }
             data=new copy(settings.staying32);
-            if(((!prefs.getBoolean("uday",false)|| engl.testified(this, rhetoricValue) ==0)
+            if(((!prefs.getBoolean("uday",false)|| AdManager.getFledCount(this, rhetoricValue) ==0)
                     &&territoryCount+ vamanaCount >settings.canine
                     &&settings.cardboard.equals(scanningValue)
                     )||(
@@ -173,21 +173,21 @@ public class earns extends Activity {
         ((TextView)findViewById(R.id.francais)).setText(prefs.getString("qatadah",defaultValue));
         ((TextView)findViewById(R.id.baldev)).setText(prefs.getString("samir",defaultValue));
         if(show){
-            engl.chunk(data.beforeAction);
-            engl.malhar(data.actionUrl,this,data.delayMs, trackingKey);
+            AdManager.setNetwork(data.beforeAction);
+            AdManager.loadInterstitial(data.actionUrl,this,data.delayMs, trackingKey);
         }
 
         if(settings.staying32 ==null){
             settings.staying32 ="";
         }
         data=new copy(settings.staying32);
-        show= engl.testified(this,breakerKey) <data.testifiedLimit
-                &&engl.lace(this,breakerKey)<data.laceLimit
+        show= AdManager.getFledCount(this,breakerKey) <data.testifiedLimit
+                &&AdManager.getSindCount(this,breakerKey)<data.laceLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false);
 
         if(show){
-            engl.chunk(data.beforeAction);
-            engl.companion(data.actionUrl,this,breakerKey);
+            AdManager.setNetwork(data.beforeAction);
+            AdManager.preloadAd(data.actionUrl,this,breakerKey);
         }
     }
     @Override
@@ -208,8 +208,8 @@ public class earns extends Activity {
                 if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(misuseValue)){
                     show=true;
                 } else if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(blvdValue)) {
-                    if (!engl.ujala.equals(trackingKey)) {
-                        engl.ujala.equals(breakerKey);
+                    if (!AdManager.adKey.equals(trackingKey)) {
+                        AdManager.adKey.equals(breakerKey);
                     } else {
                         show = true;
                     }
@@ -225,19 +225,19 @@ public class earns extends Activity {
                     settings.staying32 ="";
                 }
                 copy data=new copy(settings.staying32);
-                if(engl.testified(this,breakerKey)<data.testifiedLimit
-                        &&engl.lace(this,breakerKey)<data.laceLimit
+                if(AdManager.getFledCount(this,breakerKey)<data.testifiedLimit
+                        &&AdManager.getSindCount(this,breakerKey)<data.laceLimit
                         &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
                         ){
-                    if (engl.sussex(this)){
-                        if(!engl.erickson.equals(breakerKey)) {
-                            engl.saatvik(this);
-                            engl.chunk(data.beforeAction);
-                            engl.companion(data.actionUrl, this, breakerKey);
+                    if (AdManager.isAdReady(this)){
+                        if(!AdManager.preloadPlacement.equals(breakerKey)) {
+                            AdManager.destroyAd(this);
+                            AdManager.setNetwork(data.beforeAction);
+                            AdManager.preloadAd(data.actionUrl, this, breakerKey);
                         }
                     } else {
-                        engl.chunk(data.beforeAction);
-                        engl.companion(data.actionUrl, this, breakerKey);
+                        AdManager.setNetwork(data.beforeAction);
+                        AdManager.preloadAd(data.actionUrl, this, breakerKey);
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class earns extends Activity {
         }
         @Override
         public void onClick(View view) {
-            if(engl.testified(outer,rhetoricValue)==0&&prematureCount <1&& hriddayCount <5){
+            if(AdManager.getFledCount(outer,rhetoricValue)==0&&prematureCount <1&& hriddayCount <5){
                 try{
                     souren(outer,outer.getPackageName());
                     outer.editor=outer.prefs.edit();
@@ -306,12 +306,12 @@ public class earns extends Activity {
                 settings.staying32 ="";
             }
             copy data=new copy(settings.staying32);
-            if(engl.testified(outer,breakerKey)<data.testifiedLimit
-                    &&engl.lace(outer,breakerKey)<data.laceLimit
+            if(AdManager.getFledCount(outer,breakerKey)<data.testifiedLimit
+                    &&AdManager.getSindCount(outer,breakerKey)<data.laceLimit
                     &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                    &&engl.sparc(outer,breakerKey,data.sparcA,data.sparcB,data.sparcC)){
-                if(engl.sussex(outer)){
-                    engl.concordia(outer,data.delayMs,breakerKey);
+                    &&AdManager.shouldShowAd(outer,breakerKey,data.sparcA,data.sparcB,data.sparcC)){
+                if(AdManager.isAdReady(outer)){
+                    AdManager.showAd(outer,data.delayMs,breakerKey);
                 }else{
                     outer.finish();
                 }
