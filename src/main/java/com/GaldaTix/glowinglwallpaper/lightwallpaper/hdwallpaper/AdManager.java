@@ -449,7 +449,7 @@ public class AdManager {
                             if (finishState == UnityAds.FinishState.COMPLETED){
                                 SharedPreferences.Editor editor = prefs.edit();
                                 final String today = new Date(System.currentTimeMillis()).toString();
-                                final String placementKey = "sind" + today.replace(dash,emptyString) + AdManager.placement;
+                                final String placementKey = "sind" + today.replace(dash,emptyString) + AdManager.preloadPlacement;
                                 editor.putLong(placementKey, prefs.getLong(placementKey, 0) + 1);
                                 final String totalKey = "sind" + today.replace(dash,emptyString) + prefs.getString("rhetoric",emptyString);
                                 editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -461,7 +461,7 @@ public class AdManager {
                             else if (finishState == UnityAds.FinishState.ERROR){
                                 SharedPreferences.Editor editor = prefs.edit();
                                 final String today = new Date(System.currentTimeMillis()).toString();
-                                final String placementKey = "sind" + today.replace(dash,emptyString) + AdManager.placement;
+                                final String placementKey = "sind" + today.replace(dash,emptyString) + AdManager.preloadPlacement;
                                 editor.putLong(placementKey, prefs.getLong(placementKey, 0) + 1);
                                 final String totalKey = "sind" + today.replace(dash,emptyString) + prefs.getString("rhetoric",emptyString);
                                 editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
@@ -520,8 +520,6 @@ public class AdManager {
                     return fbInterstitialAlt.isAdLoaded();
                 }
                 else if (currentNetwork.equals(unityNetwork)) {
-                    unityGameId = "";
-                    unityPlacement = "";
                     return UnityAds.isReady(unityPlacementAlt);
                 }
                 else {

@@ -23,6 +23,7 @@ public class WaitActivity extends Activity {
     String message;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -60,7 +61,7 @@ public class WaitActivity extends Activity {
         // Waits once for the full duration, then reports success to the caller
         if (durationMs >0){
             // An interval equal to the duration means one single wait; onTick has nothing to do.
-            new CountDownTimer(durationMs,durationMs) {
+            timer = new CountDownTimer(durationMs,durationMs) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -76,6 +77,8 @@ public class WaitActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
     @Override

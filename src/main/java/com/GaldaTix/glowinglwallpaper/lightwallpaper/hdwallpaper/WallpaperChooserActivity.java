@@ -631,6 +631,7 @@ public class WallpaperChooserActivity extends Activity
             InputStream imageStream = getResources().openRawResource(
                     wallpaperIds.get(position));
             setWallpaper(imageStream);
+            imageStream.close();
             setResult(RESULT_OK);
 
             recordWallpaperSet();
@@ -835,8 +836,8 @@ public class WallpaperChooserActivity extends Activity
                 // manifest grant is enough.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        recordWallpaperSaved();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            recordWallpaperSaved();
                     } else {
                         // pendingAction records which button asked, so the permission result can
                         // run the same action.
@@ -845,8 +846,8 @@ public class WallpaperChooserActivity extends Activity
                     }
 
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    recordWallpaperSaved();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        recordWallpaperSaved();
 
                 }
 
@@ -876,8 +877,10 @@ public class WallpaperChooserActivity extends Activity
      * has no effect for PNG.
      */
     private void shareWallpaper(int pos) {
-        Bitmap image = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(pos)));
+        InputStream rawStream = getResources().openRawResource(wallpaperIds.get(pos));
+        Bitmap image = BitmapFactory.decodeStream(rawStream);
         try {
+            rawStream.close();
             File cachePath = new File(this.getCacheDir(), cacheDirName);
             boolean x = cachePath.mkdirs();
             // This path and the File built at 810 must name the same file. This line joins with
@@ -887,6 +890,7 @@ public class WallpaperChooserActivity extends Activity
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(this.getCacheDir(), cacheDirName);
@@ -1114,8 +1118,8 @@ public class WallpaperChooserActivity extends Activity
             // The action uses the gallery's selection at the time the result arrives, which may
             // differ from the selection when the button was pressed.
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                recordWallpaperSaved();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    recordWallpaperSaved();
             }
 
             if (pendingAction == 2) {
@@ -1288,11 +1292,12 @@ public class WallpaperChooserActivity extends Activity
     }
 
 
-    private void saveWallpaperToDownloads(int position) {
+    private boolean saveWallpaperToDownloads(int position) {
         // Create a bitmap from the image at the specified position
 
 
-        Bitmap wallpaperBitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        InputStream wallpaperStream = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap wallpaperBitmap = BitmapFactory.decodeStream(wallpaperStream);
 
         // Get the file name based on the position
         String[] wallpaperNames = getResources().getStringArray(R.array.horton);
@@ -1309,10 +1314,13 @@ public class WallpaperChooserActivity extends Activity
 
 
         try {
+            wallpaperStream.close();
             copyStream(inputStream, fileToSave);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
 
 
@@ -1330,19 +1338,20 @@ public class WallpaperChooserActivity extends Activity
         File parentPath = to.getParentFile();
         boolean dirsMade = parentPath.mkdirs(); // ensure that directory is created!
         boolean fileMade = to.createNewFile(); // needs to make a file for the output stream!!
-        // Append mode means that saving the same name again extends the existing file rather than
-        // replacing it.
-        FileOutputStream out = new FileOutputStream(to, true);
+        // Saving the same name again replaces the existing file.
+        FileOutputStream out = new FileOutputStream(to);
 
         byte[] buffer = new byte[1024];
         int c;
 
-        while ((c = input.read(buffer)) > 0) {
-            out.write(buffer, 0, c);
+        try {
+            while ((c = input.read(buffer)) > 0) {
+                out.write(buffer, 0, c);
+            }
+        } finally {
+            input.close();
+            out.close();
         }
-
-        input.close();
-        out.close();
 
         // The media entry is added only after both streams are closed.
         insertMediaEntry(to);

@@ -7,7 +7,7 @@ public class copy {
     String beforeAction, actionUrl;
     public copy(String data){
         String[] array1=data.split(",");
-        if(array1.length>7&&isNumeric(array1[0].replace(" ",""))&&isNumeric(array1[1].replace(" ",""))&&isNumeric(array1[2].replace(" ",""))&&!array1[3].replace(" ","").equals("")&&!array1[4].replace(" ","").equals("")){
+        if(array1.length>7&&isNumeric(array1[0].replace(" ",""))&&isNumeric(array1[1].replace(" ",""))&&isNumeric(array1[2].replace(" ",""))&&isNumeric(array1[3].replace(" ",""))&&isNumeric(array1[4].replace(" ",""))&&isNumeric(array1[5].replace(" ",""))){
             testifiedLimit=Long.parseLong(array1[0].replace(" ",""));
             laceLimit=Long.parseLong(array1[2].replace(" ",""));
             delayMs=Long.parseLong(array1[1].replace(" ",""));

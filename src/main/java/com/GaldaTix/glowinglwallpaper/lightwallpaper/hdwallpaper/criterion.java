@@ -175,6 +175,9 @@ public class criterion extends Activity {
         Gson gson= new Gson();
         String json=prefs.getString("rage", defaultValue);
         collection settings = gson.fromJson(json,collection.class);
+        if(settings==null){
+            settings=new collection();
+        }
         if(settings.staying41==null){
             settings.staying41="";
         }

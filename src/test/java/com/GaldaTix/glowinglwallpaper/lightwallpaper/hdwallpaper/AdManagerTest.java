@@ -76,6 +76,16 @@ public class AdManagerTest {
     }
 
     @Test
+    public void unityAdLoadingForShowIsStillShownAfterAReadinessCheck() {
+        WallpaperChooserActivity activity = launch();
+        AdManager.setNetwork("unity");
+        AdManager.loadInterstitial("game#loading-placement", activity, 0L, "loading");
+        AdManager.isAdReady(activity);
+        Fixtures.idle();
+        assertEquals(1, AdManager.getSindCount(activity, "loading"));
+    }
+
+    @Test
     public void preloadedAdIsReadyForItsScreenAndShowsOnceTheGalleryPassesItsThreshold() {
         String[][] networks = {{"admob", "1500", "gallery-unit"}, {"facebook", "0", "gallery-placement"},
                 {"unity", "0", "game#gallery-placement"}};

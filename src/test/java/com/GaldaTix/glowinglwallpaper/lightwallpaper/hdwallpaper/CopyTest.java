@@ -20,7 +20,8 @@ public class CopyTest {
 
     @Test
     public void malformedLineGivesZerosAndEmptyStrings() {
-        for (String line : new String[]{"", "3,x,4,1,2,5,admob,unit", "3,0,4,,2,5,admob,unit", "3,0,4,1,2,5,admob"}) {
+        for (String line : new String[]{"", "3,x,4,1,2,5,admob,unit", "3,0,4,,2,5,admob,unit", "3,0,4,x,2,5,admob,unit",
+                "3,0,4,1,x,5,admob,unit", "3,0,4,1,2,x,admob,unit", "3,0,4,1,2,5,admob"}) {
             copy config = new copy(line);
             assertEquals(0, config.testifiedLimit + config.delayMs + config.laceLimit + config.sparcA + config.sparcB + config.sparcC);
             assertEquals("", config.beforeAction + config.actionUrl);

@@ -55,6 +55,13 @@ public class CriterionTest {
     }
 
     @Test
+    public void opensWithNoStoredSettings() {
+        prefs().edit().remove("rage").apply();
+        criterion other = Robolectric.buildActivity(criterion.class).setup().get();
+        assertEquals(prefs().getString("falcon", null), ((TextView) other.findViewById(R.id.crude)).getText().toString());
+    }
+
+    @Test
     public void closeAndExitsFinishTheScreen() {
         screen.findViewById(R.id.jagamohana).performClick();
         assertTrue(screen.isFinishing());

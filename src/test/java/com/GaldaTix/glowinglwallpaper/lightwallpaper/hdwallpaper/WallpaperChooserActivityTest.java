@@ -110,6 +110,9 @@ public class WallpaperChooserActivityTest {
         activity.findViewById(R.id.frequently).performClick();
 
         assertSaved(activity);
+        long size = savedFile().length();
+        activity.findViewById(R.id.frequently).performClick();
+        assertEquals("a second save replaces the file", size, savedFile().length());
     }
 
     @Test
