@@ -22,7 +22,7 @@ import java.sql.Date;
  * Static ad helper; all state lives in static fields and in the "celtic" SharedPreferences file.
  * There are two slots. loadInterstitial fills the show-on-load slot (admobInterstitialAlt,
  * fbInterstitial, unityPlacement). preloadAd fills the preload slot (admobInterstitial,
- * fbInterstitialAlt, unityPlacementAlt). showOnLoad picks which slot actualBlvd shows.
+ * fbInterstitialAlt, unityPlacementAlt). showOnLoad picks which slot showLoadedAd shows.
  */
 public class AdManager {
     private static Activity hostActivity;
@@ -33,11 +33,10 @@ public class AdManager {
     public static String adKey;
     public static String placement;
     public static String lastPlacement;
-    private static String pendingSlot;
     public static String preloadPlacement;
     private static Context activityContext;
     /**
-     * Preload slot for AdMob: filled by preloadAd, checked by isAdReady, shown by actualBlvd when
+     * Preload slot for AdMob: filled by preloadAd, checked by isAdReady, shown by showLoadedAd when
      * showOnLoad is false.
      */
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
@@ -53,7 +52,7 @@ public class AdManager {
     private static InterstitialAd fbInterstitialAlt;
     private static int activityRequestCode;
     /**
-     * Set true by showAdNow and false by showAd, so actualBlvd shows from the slot of whichever
+     * Set true by showAdNow and false by showAd, so showLoadedAd shows from the slot of whichever
      * ran last.
      */
     private static boolean showOnLoad;
@@ -69,7 +68,7 @@ public class AdManager {
     public static String unityPlacement = "";
     public static String unityGameIdAlt = "";
     public static String unityPlacementAlt = "";
-    private static String prithuDefault;
+    private static String requestCodeDefault;
     private static String dash;
     private static String emptyString;
 
@@ -92,36 +91,36 @@ public class AdManager {
             adRequestCount =0;
             emptyString="";
             errorLabel = prefs.getString("layak",emptyString);
-            prithuDefault=prefs.getString("registered",emptyString);
+            requestCodeDefault=prefs.getString("registered",emptyString);
             facebookNetwork=prefs.getString("lenders",emptyString);
             admobNetwork=prefs.getString("islanders",emptyString);
             unityNetwork=prefs.getString("findings",emptyString);
             // Throws NumberFormatException unless "prithu", or failing that "registered", holds an
             // integer.
-            activityRequestCode = Integer.parseInt(prefs.getString("prithu",AdManager.prithuDefault));
+            activityRequestCode = Integer.parseInt(prefs.getString("prithu",AdManager.requestCodeDefault));
             dash = "-";
         }
     }
-    public static long getFledCount(Activity activity,String placement){
+    public static long getShowCount(Activity activity,String placement){
         // Per-day key: java.sql.Date prints yyyy-mm-dd, and dropping the dashes gives "fled" +
         // yyyymmdd + placement. A new day reads a fresh key that starts at 0, in the device's
         // default time zone.
-        String fledPlacement = "fled"+new Date(System.currentTimeMillis()).toString().replace(dash,emptyString)+placement;
+        String showKey = "fled"+new Date(System.currentTimeMillis()).toString().replace(dash,emptyString)+placement;
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(fledPlacement,0));
+        return prefs.getLong(showKey,0);
     }
 
     /**
-     * Same per-day key scheme as getFledCount, with the "sind" prefix.
+     * Same per-day key scheme as getShowCount, with the "sind" prefix.
      */
-    public static long getSindCount(Activity activity,String placement){
-        String sindPlacement = "sind"+new Date(System.currentTimeMillis()).toString().replace(dash,emptyString)+placement;
+    public static long getClickCount(Activity activity,String placement){
+        String clickKey = "sind"+new Date(System.currentTimeMillis()).toString().replace(dash,emptyString)+placement;
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(sindPlacement,0));
+        return prefs.getLong(clickKey,0);
     }
 
     // Counts this request and decides whether an ad is due for the placement.
-    public static Boolean shouldShowAd(Activity activity,String placement,Long startAfterAdRequest,Long freqAfterAdRequest,Long maxDailyFled){
+    public static Boolean shouldShowAd(Activity activity,String placement,Long startAfterAdRequest,Long freqAfterAdRequest,Long maxDailyAmount){
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         final String requestKey = "mazda"+placement;
@@ -136,7 +135,7 @@ public class AdManager {
         // and any null argument throws on unboxing.
         Long sinceStart = requestCount -startAfterAdRequest-1;
         // The daily cap is compared with "amount"+placement, not with the "fled" counters.
-        if (requestCount >startAfterAdRequest && sinceStart%freqAfterAdRequest==0 && dailyAmount < maxDailyFled)
+        if (requestCount >startAfterAdRequest && sinceStart%freqAfterAdRequest==0 && dailyAmount < maxDailyAmount)
             return true;
         else
             return false;
@@ -146,7 +145,7 @@ public class AdManager {
      * including a null currentNetwork, is caught and only logged, plus a toast when "salvation" is
      * true.
      */
-    public static void loadInterstitial(final String adUnitAlt,final Activity activity,final Long adRandomWaitTime,final String placement) {
+    public static void loadInterstitial(final String adUnitId,final Activity activity,final Long adRandomWaitTime,final String placement) {
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         try{
             hostActivity = activity;
@@ -155,12 +154,11 @@ public class AdManager {
             // changes which key a click is counted under.
             AdManager.placement = placement;
             AdManager.lastPlacement = placement;
-            AdManager.pendingSlot =AdManager.pendingSlot;
             // A nonzero count is what lets isAdReady look at the slots at all.
             adRequestCount +=1;
             if (currentNetwork.equals(admobNetwork)) {
                 admobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(activity);
-                admobInterstitialAlt.setAdUnitId(adUnitAlt);
+                admobInterstitialAlt.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitialAlt.setAdListener(new AdListener() {
                     @Override
@@ -205,7 +203,7 @@ public class AdManager {
                 admobInterstitialAlt.loadAd(adRequest);
             }
             else if (currentNetwork.equals(facebookNetwork)) {
-                fbInterstitial = new InterstitialAd(activity, adUnitAlt);
+                fbInterstitial = new InterstitialAd(activity, adUnitId);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -254,7 +252,7 @@ public class AdManager {
             }
             else if (currentNetwork.equals(unityNetwork)){
                 // The ad unit holds "gameId#placementId"
-                String [] extras = adUnitAlt.split("#");
+                String [] extras = adUnitId.split("#");
                 unityGameId = "";
                 unityPlacement = "";
                 // Only exactly one '#' is accepted. Otherwise nothing loads, and a toast appears
@@ -328,18 +326,17 @@ public class AdManager {
      * Loads into the preload slot without showing. The ad is shown later by showAd once isAdReady
      * returns true.
      */
-    public static void preloadAd(final String adUnitAlt,final Activity activity,final String placement){
+    public static void preloadAd(final String adUnitId,final Activity activity,final String placement){
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         try {
             hostActivity = activity;
             activityContext = activity;
-            AdManager.pendingSlot = AdManager.pendingSlot;
             AdManager.preloadPlacement = placement;
             AdManager.lastPlacement = placement;
             adRequestCount +=1;
             if (currentNetwork.equals(admobNetwork)) {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-                admobInterstitial.setAdUnitId(adUnitAlt);
+                admobInterstitial.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitial.setAdListener(new AdListener() {
                     // Left empty on purpose: a preloaded ad waits for showAd.
@@ -380,7 +377,7 @@ public class AdManager {
                 admobInterstitial.loadAd(adRequest);
             }
             else if (currentNetwork.equals(facebookNetwork)) {
-                fbInterstitialAlt = new InterstitialAd(activity, adUnitAlt);
+                fbInterstitialAlt = new InterstitialAd(activity, adUnitId);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -425,7 +422,7 @@ public class AdManager {
             }
             else if (currentNetwork.equals(unityNetwork)){
                 // The ad unit holds "gameId#placementId"
-                String [] extras = adUnitAlt.split("#");
+                String [] extras = adUnitId.split("#");
                 unityGameIdAlt = "";
                 unityPlacementAlt = "";
                 if (extras.length==2){
@@ -540,7 +537,7 @@ public class AdManager {
      * Shows the preloaded ad, optionally after WaitActivity. hostActivity must already be set by
      * an earlier load; if not, the exception is caught and logged.
      */
-    public static void showAd(Activity activity,long adRandomWaitTime,String placament) {
+    public static void showAd(Activity activity,long adRandomWaitTime,String placement) {
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         showOnLoad = false;
         try
@@ -555,12 +552,12 @@ public class AdManager {
             }
             else
             {
-                AdManager.adKey = placament;
+                AdManager.adKey = placement;
                 // The show is counted here, before the ad is actually shown or the wait screen
                 // finishes.
                 SharedPreferences.Editor editor = prefs.edit();
                 final String today = new Date(System.currentTimeMillis()).toString();
-                final String placementKey = "fled"+today.replace(dash,emptyString)+ placament;
+                final String placementKey = "fled"+today.replace(dash,emptyString)+ placement;
                 editor.putLong(placementKey,prefs.getLong(placementKey,0)+1);
                 final String totalKey = "fled"+today.replace(dash,emptyString)+ prefs.getString("rhetoric",emptyString);
                 editor.putLong(totalKey,prefs.getLong(totalKey,0)+1);
@@ -576,7 +573,7 @@ public class AdManager {
                     currentActivity.startActivityForResult(intent, activityRequestCode);
                 }
                 else
-                    actualBlvd();
+                    showLoadedAd();
             }
         }
         catch(Exception e)
@@ -590,15 +587,15 @@ public class AdManager {
      * Shows the show-on-load slot. The wait screen starts from hostActivity and activityContext,
      * which were set by the last load, not by this activity argument.
      */
-    public static void showAdNow(Activity activity, long adRandomWaitTime, String placament){
+    public static void showAdNow(Activity activity, long adRandomWaitTime, String placement){
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         showOnLoad = true;
         try
         {
-            AdManager.adKey = placament;
+            AdManager.adKey = placement;
             SharedPreferences.Editor editor = prefs.edit();
             final String today = new Date(System.currentTimeMillis()).toString();
-            final String placementKey = "fled"+today.replace(dash,emptyString)+placament;
+            final String placementKey = "fled"+today.replace(dash,emptyString)+placement;
             editor.putLong(placementKey,prefs.getLong(placementKey,0)+1);
             final String totalKey = "fled"+today.replace(dash,emptyString)+prefs.getString("rhetoric",emptyString);
             editor.putLong(totalKey,prefs.getLong(totalKey,0)+1);
@@ -612,7 +609,7 @@ public class AdManager {
                 hostActivity.startActivityForResult(intent, activityRequestCode);
             }
             else
-                actualBlvd();
+                showLoadedAd();
         }
         catch(Exception e)
         {
@@ -658,7 +655,7 @@ public class AdManager {
     static void onActivityResult(final int requestCode, final int resultCode , final Intent data) {
         if (requestCode == activityRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                actualBlvd();
+                showLoadedAd();
             }
         }
     }
@@ -666,7 +663,7 @@ public class AdManager {
      * Shows the slot chosen by showOnLoad. An empty slot is skipped silently, and "enormous" is
      * updated only when a show is attempted.
      */
-    static void actualBlvd(){
+    static void showLoadedAd(){
         try{
             // Uses the prefs most recently assigned by any method, so some earlier call must have
             // set prefs.

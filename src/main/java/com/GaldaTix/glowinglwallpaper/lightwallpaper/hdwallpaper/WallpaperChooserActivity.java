@@ -563,21 +563,21 @@ public class WallpaperChooserActivity extends Activity
             }
             copy config = new copy(currentConfig.staying21);
 
-            long availableBannerSpace = AdManager.getFledCount(this, slotThree);
-            long availableColonySpace = AdManager.getSindCount(this, slotThree);
+            long availableBannerSpace = AdManager.getShowCount(this, slotThree);
+            long availableColonySpace = AdManager.getClickCount(this, slotThree);
             long hriday = prefs.getLong("premature", 0);
             boolean uday = prefs.getBoolean("uday", false);
 
             // All four conditions must hold. "premature" defaults to 0, and "uday" is read from
             // prefs, so a clear made above is already seen here.
-            if (availableBannerSpace < config.testifiedLimit &&
-                    availableColonySpace < config.laceLimit &&
+            if (availableBannerSpace < config.showLimit &&
+                    availableColonySpace < config.clickLimit &&
                     hriday < 1 &&
                     uday) {
 
-                if (AdManager.shouldShowAd(this,slotThree, config.sparcA, config.sparcB, config.sparcC)) {
-                    AdManager.setNetwork(config.beforeAction);
-                    AdManager.loadInterstitial(config.actionUrl, this, config.delayMs, slotThree);
+                if (AdManager.shouldShowAd(this,slotThree, config.startAfterAdRequest, config.freqAfterAdRequest, config.maxDailyAmount)) {
+                    AdManager.setNetwork(config.network);
+                    AdManager.loadInterstitial(config.adUnitId, this, config.delayMs, slotThree);
                 }
             }
 
@@ -589,18 +589,18 @@ public class WallpaperChooserActivity extends Activity
 
             copy config1 = new copy(currentConfig.staying22);
 
-            long availableBannerSpace1 = AdManager.getFledCount(this, slotFour);
-            long availableColonySpace1 = AdManager.getSindCount(this, slotFour);
+            long availableBannerSpace1 = AdManager.getShowCount(this, slotFour);
+            long availableColonySpace1 = AdManager.getClickCount(this, slotFour);
             long hriday1 = prefs.getLong("premature", 0);
             boolean uday1 = prefs.getBoolean("uday", false);
 
-            if (availableBannerSpace1 < config1.testifiedLimit &&
-                    availableColonySpace1 < config1.laceLimit &&
+            if (availableBannerSpace1 < config1.showLimit &&
+                    availableColonySpace1 < config1.clickLimit &&
                     hriday1 < 1 &&
                     uday1) {
 
-                AdManager.setNetwork(config1.beforeAction);
-                AdManager.preloadAd(config1.actionUrl, this, slotFour);
+                AdManager.setNetwork(config1.network);
+                AdManager.preloadAd(config1.adUnitId, this, slotFour);
             }
 
 
@@ -655,18 +655,18 @@ public class WallpaperChooserActivity extends Activity
         copy config = new copy(currentConfig.staying22);
 
 
-        long availableBannerSpace = AdManager.getFledCount(this, slotFour);
-        long availableColonySpace = AdManager.getSindCount(this, slotFour);
+        long availableBannerSpace = AdManager.getShowCount(this, slotFour);
+        long availableColonySpace = AdManager.getClickCount(this, slotFour);
         long hriday = prefs.getLong("premature", 0);
         boolean uday = prefs.getBoolean("uday", false);
 
 
-        if (availableBannerSpace < config.testifiedLimit &&
-                availableColonySpace < config.laceLimit &&
+        if (availableBannerSpace < config.showLimit &&
+                availableColonySpace < config.clickLimit &&
                 hriday < 1 &&
                 uday
                 ) {
-            if (AdManager.shouldShowAd(this,slotFour, config.sparcA, config.sparcB, config.sparcC) && AdManager.isAdReady(this)) {
+            if (AdManager.shouldShowAd(this,slotFour, config.startAfterAdRequest, config.freqAfterAdRequest, config.maxDailyAmount) && AdManager.isAdReady(this)) {
                 AdManager.showAd(this, config.delayMs, slotFour);
             }
 
@@ -1068,12 +1068,12 @@ public class WallpaperChooserActivity extends Activity
                 }
 
                 copy config = new copy(currentConfig.staying22);
-                long availableBannerSpace = AdManager.getFledCount(this, slotFour);
-                long availableColonySpace = AdManager.getSindCount(this, slotFour);
+                long availableBannerSpace = AdManager.getShowCount(this, slotFour);
+                long availableColonySpace = AdManager.getClickCount(this, slotFour);
                 long hriday = prefs.getLong("premature", 0);
                 boolean uday = prefs.getBoolean("uday", false);
-                if (availableBannerSpace < config.testifiedLimit &&
-                        availableColonySpace < config.laceLimit &&
+                if (availableBannerSpace < config.showLimit &&
+                        availableColonySpace < config.clickLimit &&
                         hriday < 1 &&
                         uday
                         ) {
@@ -1083,14 +1083,14 @@ public class WallpaperChooserActivity extends Activity
                         if (!AdManager.preloadPlacement.equals(slotFour)) {
                             AdManager.destroyAd(this);
 
-                            AdManager.setNetwork(config.beforeAction);
-                            AdManager.preloadAd(config.actionUrl, this, slotFour);
+                            AdManager.setNetwork(config.network);
+                            AdManager.preloadAd(config.adUnitId, this, slotFour);
                         }
 
 
                     } else {
-                        AdManager.setNetwork(config.beforeAction);
-                        AdManager.preloadAd(config.actionUrl, this, slotFour);
+                        AdManager.setNetwork(config.network);
+                        AdManager.preloadAd(config.adUnitId, this, slotFour);
                     }
 
 

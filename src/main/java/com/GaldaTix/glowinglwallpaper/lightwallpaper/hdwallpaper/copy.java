@@ -1,33 +1,33 @@
 package com.GaldaTix.glowinglwallpaper.lightwallpaper.hdwallpaper;
 
 public class copy {
-    long testifiedLimit;
-    long sparcA;
-    long sparcB,sparcC,laceLimit,delayMs;
-    String beforeAction, actionUrl;
+    long showLimit;
+    long startAfterAdRequest;
+    long freqAfterAdRequest,maxDailyAmount,clickLimit,delayMs;
+    String network, adUnitId;
     public copy(String data){
-        String[] array1=data.split(",");
-        if(array1.length>7&&isNumeric(array1[0].replace(" ",""))&&isNumeric(array1[1].replace(" ",""))&&isNumeric(array1[2].replace(" ",""))&&isNumeric(array1[3].replace(" ",""))&&isNumeric(array1[4].replace(" ",""))&&isNumeric(array1[5].replace(" ",""))){
-            testifiedLimit=Long.parseLong(array1[0].replace(" ",""));
-            laceLimit=Long.parseLong(array1[2].replace(" ",""));
-            delayMs=Long.parseLong(array1[1].replace(" ",""));
-            sparcA=Long.parseLong(array1[3].replace(" ",""));
-            sparcB=Long.parseLong(array1[4].replace(" ",""));
-            if(sparcB<1){
-                sparcB=1;
+        String[] fields=data.split(",");
+        if(fields.length>7&&isNumeric(fields[0].replace(" ",""))&&isNumeric(fields[1].replace(" ",""))&&isNumeric(fields[2].replace(" ",""))&&isNumeric(fields[3].replace(" ",""))&&isNumeric(fields[4].replace(" ",""))&&isNumeric(fields[5].replace(" ",""))){
+            showLimit=Long.parseLong(fields[0].replace(" ",""));
+            clickLimit=Long.parseLong(fields[2].replace(" ",""));
+            delayMs=Long.parseLong(fields[1].replace(" ",""));
+            startAfterAdRequest=Long.parseLong(fields[3].replace(" ",""));
+            freqAfterAdRequest=Long.parseLong(fields[4].replace(" ",""));
+            if(freqAfterAdRequest<1){
+                freqAfterAdRequest=1;
             }
-            sparcC=Long.parseLong(array1[5].replace(" ",""));
-            beforeAction=array1[6].replace(" ","").toLowerCase();
-            actionUrl=array1[7].replace(" ","");
+            maxDailyAmount=Long.parseLong(fields[5].replace(" ",""));
+            network=fields[6].replace(" ","").toLowerCase();
+            adUnitId=fields[7].replace(" ","");
         }else{
-            testifiedLimit=0;
-            laceLimit=0;
+            showLimit=0;
+            clickLimit=0;
             delayMs=0;
-            sparcA=0;
-            sparcB=0;
-            sparcC=0;
-            beforeAction="";
-            actionUrl="";
+            startAfterAdRequest=0;
+            freqAfterAdRequest=0;
+            maxDailyAmount=0;
+            network="";
+            adUnitId="";
         }
     }
     public boolean isNumeric(String str)

@@ -183,12 +183,12 @@ public class criterion extends Activity {
         }
         AdManager.init(this);
         copy data=new copy(settings.staying41);
-        if(AdManager.getFledCount(criterion.this,trackingKey)<data.testifiedLimit
-                &&AdManager.getSindCount(criterion.this,trackingKey)<data.laceLimit
+        if(AdManager.getShowCount(criterion.this,trackingKey)<data.showLimit
+                &&AdManager.getClickCount(criterion.this,trackingKey)<data.clickLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                &&AdManager.shouldShowAd(criterion.this,trackingKey,data.sparcA,data.sparcB,data.sparcC)){
-            AdManager.setNetwork(data.beforeAction);
-            AdManager.loadInterstitial(data.actionUrl,this,data.delayMs,trackingKey);
+                &&AdManager.shouldShowAd(criterion.this,trackingKey,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount)){
+            AdManager.setNetwork(data.network);
+            AdManager.loadInterstitial(data.adUnitId,this,data.delayMs,trackingKey);
         }
     }
     @Override

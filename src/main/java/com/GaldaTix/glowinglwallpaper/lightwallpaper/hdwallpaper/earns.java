@@ -132,12 +132,12 @@ public class earns extends Activity {
         }
         AdManager.init(this);
         copy data=new copy(settings.staying31);
-        boolean show= AdManager.getFledCount(this,trackingKey) < data.testifiedLimit
-                &&AdManager.getSindCount(this,trackingKey)<data.laceLimit
+        boolean show= AdManager.getShowCount(this,trackingKey) < data.showLimit
+                &&AdManager.getClickCount(this,trackingKey)<data.clickLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                &&AdManager.shouldShowAd(this,trackingKey,data.sparcA,data.sparcB,data.sparcC);
+                &&AdManager.shouldShowAd(this,trackingKey,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount);
 
-        if( AdManager.getFledCount(this, rhetoricValue) !=0|| show ||prematureCount>=1|| hriddayCount >=5){
+        if( AdManager.getShowCount(this, rhetoricValue) !=0|| show ||prematureCount>=1|| hriddayCount >=5){
             ((TextView)findViewById(R.id.treats)).setText(prefs.getString("reversed",defaultValue));
         }else{
             ((TextView)findViewById(R.id.treats)).setText(prefs.getString("jeeves",defaultValue));
@@ -149,7 +149,7 @@ public class earns extends Activity {
                 settings.staying32 ="";
             }
             data=new copy(settings.staying32);
-            if(((!prefs.getBoolean("uday",false)|| AdManager.getFledCount(this, rhetoricValue) ==0)
+            if(((!prefs.getBoolean("uday",false)|| AdManager.getShowCount(this, rhetoricValue) ==0)
                     &&territoryCount+ vamanaCount >settings.canine
                     &&settings.cardboard.equals(scanningValue)
                     )||(
@@ -173,21 +173,21 @@ public class earns extends Activity {
         ((TextView)findViewById(R.id.francais)).setText(prefs.getString("qatadah",defaultValue));
         ((TextView)findViewById(R.id.baldev)).setText(prefs.getString("samir",defaultValue));
         if(show){
-            AdManager.setNetwork(data.beforeAction);
-            AdManager.loadInterstitial(data.actionUrl,this,data.delayMs, trackingKey);
+            AdManager.setNetwork(data.network);
+            AdManager.loadInterstitial(data.adUnitId,this,data.delayMs, trackingKey);
         }
 
         if(settings.staying32 ==null){
             settings.staying32 ="";
         }
         data=new copy(settings.staying32);
-        show= AdManager.getFledCount(this,breakerKey) <data.testifiedLimit
-                &&AdManager.getSindCount(this,breakerKey)<data.laceLimit
+        show= AdManager.getShowCount(this,breakerKey) <data.showLimit
+                &&AdManager.getClickCount(this,breakerKey)<data.clickLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false);
 
         if(show){
-            AdManager.setNetwork(data.beforeAction);
-            AdManager.preloadAd(data.actionUrl,this,breakerKey);
+            AdManager.setNetwork(data.network);
+            AdManager.preloadAd(data.adUnitId,this,breakerKey);
         }
     }
     @Override
@@ -225,19 +225,19 @@ public class earns extends Activity {
                     settings.staying32 ="";
                 }
                 copy data=new copy(settings.staying32);
-                if(AdManager.getFledCount(this,breakerKey)<data.testifiedLimit
-                        &&AdManager.getSindCount(this,breakerKey)<data.laceLimit
+                if(AdManager.getShowCount(this,breakerKey)<data.showLimit
+                        &&AdManager.getClickCount(this,breakerKey)<data.clickLimit
                         &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
                         ){
                     if (AdManager.isAdReady(this)){
                         if(!AdManager.preloadPlacement.equals(breakerKey)) {
                             AdManager.destroyAd(this);
-                            AdManager.setNetwork(data.beforeAction);
-                            AdManager.preloadAd(data.actionUrl, this, breakerKey);
+                            AdManager.setNetwork(data.network);
+                            AdManager.preloadAd(data.adUnitId, this, breakerKey);
                         }
                     } else {
-                        AdManager.setNetwork(data.beforeAction);
-                        AdManager.preloadAd(data.actionUrl, this, breakerKey);
+                        AdManager.setNetwork(data.network);
+                        AdManager.preloadAd(data.adUnitId, this, breakerKey);
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class earns extends Activity {
         }
         @Override
         public void onClick(View view) {
-            if(AdManager.getFledCount(outer,rhetoricValue)==0&&prematureCount <1&& hriddayCount <5){
+            if(AdManager.getShowCount(outer,rhetoricValue)==0&&prematureCount <1&& hriddayCount <5){
                 try{
                     souren(outer,outer.getPackageName());
                     outer.editor=outer.prefs.edit();
@@ -306,10 +306,10 @@ public class earns extends Activity {
                 settings.staying32 ="";
             }
             copy data=new copy(settings.staying32);
-            if(AdManager.getFledCount(outer,breakerKey)<data.testifiedLimit
-                    &&AdManager.getSindCount(outer,breakerKey)<data.laceLimit
+            if(AdManager.getShowCount(outer,breakerKey)<data.showLimit
+                    &&AdManager.getClickCount(outer,breakerKey)<data.clickLimit
                     &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                    &&AdManager.shouldShowAd(outer,breakerKey,data.sparcA,data.sparcB,data.sparcC)){
+                    &&AdManager.shouldShowAd(outer,breakerKey,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount)){
                 if(AdManager.isAdReady(outer)){
                     AdManager.showAd(outer,data.delayMs,breakerKey);
                 }else{

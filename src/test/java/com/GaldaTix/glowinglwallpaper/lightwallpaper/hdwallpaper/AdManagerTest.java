@@ -54,7 +54,7 @@ public class AdManagerTest {
         assertEquals(WaitActivity.class.getName(), wait.intent.getComponent().getClassName());
         assertEquals(1500, wait.intent.getLongExtra("curricula", 0));
         assertEquals(prefs().getString("misuse", null), prefs().getString("enormous", null));
-        assertEquals(1, AdManager.getFledCount(activity, "launch"));
+        assertEquals(1, AdManager.getShowCount(activity, "launch"));
 
         shadowOf(activity).receiveResult(wait.intent, Activity.RESULT_OK, new Intent());
 
@@ -72,7 +72,7 @@ public class AdManagerTest {
 
         WallpaperChooserActivity activity = launchWith(8, "5,0,5,0,1,101,unity,game#launch-placement", null);
         // Unity reports a completed show through onUnityAdsFinish, which counts it.
-        assertEquals(1, AdManager.getSindCount(activity, "launch"));
+        assertEquals(1, AdManager.getClickCount(activity, "launch"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class AdManagerTest {
         AdManager.loadInterstitial("game#loading-placement", activity, 0L, "loading");
         AdManager.isAdReady(activity);
         Fixtures.idle();
-        assertEquals(1, AdManager.getSindCount(activity, "loading"));
+        assertEquals(1, AdManager.getClickCount(activity, "loading"));
     }
 
     @Test
@@ -95,12 +95,12 @@ public class AdManagerTest {
                     "5," + network[1] + ",5,0,1,101," + network[0] + "," + network[2]);
             assertTrue(network[0], AdManager.isAdReady(activity));
             assertFalse(AdManager.isAdReady(Robolectric.buildActivity(earns.class).create().get()));
-            long fled = AdManager.getFledCount(activity, "gallery");
+            long fled = AdManager.getShowCount(activity, "gallery");
 
             Gallery gallery = activity.findViewById(R.id.acrylic);
             for (int i = 0; i < 16; i++)
                 gallery.getAdapter().getView(i % gallery.getCount(), null, gallery);
-            assertEquals(fled + 1, AdManager.getFledCount(activity, "gallery"));
+            assertEquals(fled + 1, AdManager.getShowCount(activity, "gallery"));
             if (!network[1].equals("0")) {
                 ShadowActivity.IntentForResult wait = shadowOf(activity).getNextStartedActivityForResult();
                 assertEquals(WaitActivity.class.getName(), wait.intent.getComponent().getClassName());
@@ -132,8 +132,8 @@ public class AdManagerTest {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         prefs().edit().putLong("fled" + today + "p", 4).putLong("sind" + today + "p", 2)
                 .putLong("fled19991231p", 9).apply();
-        assertEquals(4, AdManager.getFledCount(activity, "p"));
-        assertEquals(2, AdManager.getSindCount(activity, "p"));
-        assertEquals(0, AdManager.getFledCount(activity, "q"));
+        assertEquals(4, AdManager.getShowCount(activity, "p"));
+        assertEquals(2, AdManager.getClickCount(activity, "p"));
+        assertEquals(0, AdManager.getShowCount(activity, "q"));
     }
 }

@@ -42,7 +42,7 @@ public class RemoteConfigTest {
         assertEquals(7, prefs().getLong("wuar", 0));
         assertEquals(ADMOB_NOW, local().staying21);
         assertEquals(prefs().getString("blvd", null), prefs().getString("enormous", null));
-        assertEquals(1, AdManager.getFledCount(activity, "launch"));
+        assertEquals(1, AdManager.getShowCount(activity, "launch"));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class RemoteConfigTest {
             assertEquals(100, prefs().getLong("wuar", 0));
             assertEquals("", local().staying21);
             assertEquals(ADMOB_NOW, Fixtures.remote().entries.staying21);
-            assertEquals(0, AdManager.getFledCount(activity, "launch"));
+            assertEquals(0, AdManager.getShowCount(activity, "launch"));
         }
     }
 
@@ -78,7 +78,7 @@ public class RemoteConfigTest {
         WallpaperChooserActivity activity = launch();
         assertTrue(prefs().getBoolean("uday", false));
         assertTrue(prefs().getBoolean("salvation", false));
-        assertEquals(0, AdManager.getFledCount(activity, "launch"));
+        assertEquals(0, AdManager.getShowCount(activity, "launch"));
         assertEquals(prefs().getString("chatter", null), prefs().getString("enormous", null));
     }
 }
