@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -52,20 +51,18 @@ import java.util.Random;
 
 public class WallpaperChooserActivity extends Activity
         implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    String cordlessValue;
     String selectedName;
     String slotTwo;
     String fileBaseName;
     collection currentConfig;
     collection newConfig;
     Long storedCount;
-    long soakCount;
+    long adCheckCount;
     long resumeCount;
     String denimValue;
     boolean previewDisabled;
     long baseCount;
     boolean dataLoaded;
-    boolean hipsEnabled;
     FirebaseDatabase database;
     Long remoteCount;
     DatabaseReference databaseRef;
@@ -91,10 +88,10 @@ public class WallpaperChooserActivity extends Activity
     String slotFive;
     int permissionRequestCode;
     String dateAddedColumn;
-    String chatterValue;
+    String screenState;
     String wanderValue;
     String cacheExtension;
-    String misuseValue;
+    String waitState;
     String batchId;
     String appealValue;
     String fileKey;
@@ -108,7 +105,6 @@ public class WallpaperChooserActivity extends Activity
     String totalPart;
     String baseName;
     String resourceType;
-    String derKey;
     String chooserTitle;
 
     private ArrayList<Integer> wallpaperIds;
@@ -124,7 +120,7 @@ public class WallpaperChooserActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        soakCount = 0;
+        adCheckCount = 0;
 
 
         prefs = getSharedPreferences("celtic",MODE_PRIVATE);
@@ -142,7 +138,7 @@ public class WallpaperChooserActivity extends Activity
         slotOne = prefs.getString("breakdown",emptyValue);
 
         slotTwo = prefs.getString("deeptimoy",emptyValue);
-        chatterValue = prefs.getString("chatter",emptyValue);
+        screenState = prefs.getString("chatter",emptyValue);
         slotThree = prefs.getString("guinea",emptyValue);
 
         slotFour = prefs.getString("ramanuja",emptyValue);
@@ -156,7 +152,7 @@ public class WallpaperChooserActivity extends Activity
         databasePath = prefs.getString("hits",emptyValue);
 
         surfersValue = prefs.getString("blvd",emptyValue);
-        misuseValue = prefs.getString("misuse",emptyValue);
+        waitState = prefs.getString("misuse",emptyValue);
 
         batchId = prefs.getString("inherently",emptyValue);
         fileKey = prefs.getString("oprah",emptyValue);
@@ -172,7 +168,6 @@ public class WallpaperChooserActivity extends Activity
         columnSuffix = prefs.getString("radiology",emptyValue);
         dateAddedColumn = prefs.getString("dryers",emptyValue);
         mimeColumn = prefs.getString("mpeg",emptyValue);
-        appealValue = prefs.getString("sergio",emptyValue);
         prasiddhiValue = prefs.getString("scanning",emptyValue);
         resourceType = prefs.getString("conversion",emptyValue);
         chooserTitle = prefs.getString("neal",emptyValue);
@@ -183,17 +178,6 @@ public class WallpaperChooserActivity extends Activity
         maxCount = Long.parseLong(prefs.getString("stevens",registeredValue));
 
         rollLimit = Integer.parseInt(prefs.getString("vinay",registeredValue));
-        rollLimit = Integer.parseInt(prefs.getString("vinay",registeredValue));
-
-
-
-        try {
-            PackageManager manager = this.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            int versionCode = info.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
 
 
@@ -207,7 +191,7 @@ public class WallpaperChooserActivity extends Activity
         randomRoll = new Random().nextInt(rollLimit) + 1;
 
         editor = prefs.edit();
-        editor.putString("enormous",chatterValue);
+        editor.putString("enormous",screenState);
 
         long oldValue = prefs.getLong("snmp",0);
         long newValue = oldValue+1;
@@ -295,7 +279,7 @@ public class WallpaperChooserActivity extends Activity
                     databaseRef = database.getReference(databasePath+prefs.getString("gangol",emptyValue)).child("timestamp");
 
                     dataLoaded =false;
-                    database.getReference(databasePath+prefs.getString("gangol",emptyValue)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener(){
+                    databaseRef.addListenerForSingleValueEvent(new ValueEventListener(){
 
                         public void onDataChange(DataSnapshot dataSnapshot){
 
@@ -308,7 +292,7 @@ public class WallpaperChooserActivity extends Activity
                             if (remoteCount==null)
                             {
                                 saveRemoteConfig();
-                                remoteCount = new Long(baseCount);
+                                remoteCount = baseCount;
                             }
 
 
@@ -338,8 +322,7 @@ public class WallpaperChooserActivity extends Activity
                             dataLoaded = true;
 
                             SharedPreferences prefs = getSharedPreferences("celtic",MODE_PRIVATE);
-                            boolean issue = prefs.getBoolean("salvation",false);
-                            if (issue)
+                            if (prefs.getBoolean("salvation",false))
                             {
                                 Toast.makeText(WallpaperChooserActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -361,8 +344,7 @@ public class WallpaperChooserActivity extends Activity
                 else
                 {
                     SharedPreferences prefs = getSharedPreferences("celtic",MODE_PRIVATE);
-                    boolean issue = prefs.getBoolean("salvation",false);
-                    if (issue)
+                    if (prefs.getBoolean("salvation",false))
                     {
                         Toast.makeText(this, "logan", Toast.LENGTH_LONG).show();
                     }
@@ -378,8 +360,7 @@ public class WallpaperChooserActivity extends Activity
             catch (Exception ex)
             {
                 SharedPreferences prefs = getSharedPreferences("celtic",MODE_PRIVATE);
-                boolean issue = prefs.getBoolean("salvation",false);
-                if (issue)
+                if (prefs.getBoolean("salvation",false))
                 {
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -493,7 +474,6 @@ public class WallpaperChooserActivity extends Activity
 
                 // If the node is absent, getValue returns null, nothing is stored and applyConfig
                 // does not run.
-                remoteState = null;
                 remoteState = dataSnapshot.getValue(EntryHolder.class);
 
 
@@ -533,8 +513,8 @@ public class WallpaperChooserActivity extends Activity
     private void applyConfig()
     {
         String json = prefs.getString("rage",emptyValue);
-        Gson gson1 = new Gson();
-        currentConfig = gson1.fromJson(json,collection.class);
+        Gson gson = new Gson();
+        currentConfig = gson.fromJson(json,collection.class);
 
 
 
@@ -556,24 +536,23 @@ public class WallpaperChooserActivity extends Activity
         }
         else
         {
-            String configString = currentConfig.staying21;
             // A null field is replaced with "" before it is passed to the copy constructor.
-            if (configString == null) {
+            if (currentConfig.staying21 == null) {
                 currentConfig.staying21 = "";
             }
             copy config = new copy(currentConfig.staying21);
 
-            long availableBannerSpace = AdManager.getShowCount(this, slotThree);
-            long availableColonySpace = AdManager.getClickCount(this, slotThree);
-            long hriday = prefs.getLong("premature", 0);
-            boolean uday = prefs.getBoolean("uday", false);
+            long showCount = AdManager.getShowCount(this, slotThree);
+            long clickCount = AdManager.getClickCount(this, slotThree);
+            long rateCount = prefs.getLong("premature", 0);
+            boolean adsEnabled = prefs.getBoolean("uday", false);
 
             // All four conditions must hold. "premature" defaults to 0, and "uday" is read from
             // prefs, so a clear made above is already seen here.
-            if (availableBannerSpace < config.showLimit &&
-                    availableColonySpace < config.clickLimit &&
-                    hriday < 1 &&
-                    uday) {
+            if (showCount < config.showLimit &&
+                    clickCount < config.clickLimit &&
+                    rateCount < 1 &&
+                    adsEnabled) {
 
                 if (AdManager.shouldShowAd(this,slotThree, config.startAfterAdRequest, config.freqAfterAdRequest, config.maxDailyAmount)) {
                     AdManager.setNetwork(config.network);
@@ -582,22 +561,21 @@ public class WallpaperChooserActivity extends Activity
             }
 
 
-            String configString1 = currentConfig.staying22;
-            if (configString1 == null) {
+            if (currentConfig.staying22 == null) {
                 currentConfig.staying22 = "";
             }
 
             copy config1 = new copy(currentConfig.staying22);
 
-            long availableBannerSpace1 = AdManager.getShowCount(this, slotFour);
-            long availableColonySpace1 = AdManager.getClickCount(this, slotFour);
-            long hriday1 = prefs.getLong("premature", 0);
-            boolean uday1 = prefs.getBoolean("uday", false);
+            long showCount1 = AdManager.getShowCount(this, slotFour);
+            long clickCount1 = AdManager.getClickCount(this, slotFour);
+            long rateCount1 = prefs.getLong("premature", 0);
+            boolean adsEnabled1 = prefs.getBoolean("uday", false);
 
-            if (availableBannerSpace1 < config1.showLimit &&
-                    availableColonySpace1 < config1.clickLimit &&
-                    hriday1 < 1 &&
-                    uday1) {
+            if (showCount1 < config1.showLimit &&
+                    clickCount1 < config1.clickLimit &&
+                    rateCount1 < 1 &&
+                    adsEnabled1) {
 
                 AdManager.setNetwork(config1.network);
                 AdManager.preloadAd(config1.adUnitId, this, slotFour);
@@ -646,8 +624,7 @@ public class WallpaperChooserActivity extends Activity
         Gson gson = new Gson();
         currentConfig = gson.fromJson(json, collection.class);
 
-        String configString = currentConfig.staying22;
-        if (configString == null) {
+        if (currentConfig.staying22 == null) {
             currentConfig.staying22 = "";
 
         }
@@ -655,16 +632,16 @@ public class WallpaperChooserActivity extends Activity
         copy config = new copy(currentConfig.staying22);
 
 
-        long availableBannerSpace = AdManager.getShowCount(this, slotFour);
-        long availableColonySpace = AdManager.getClickCount(this, slotFour);
-        long hriday = prefs.getLong("premature", 0);
-        boolean uday = prefs.getBoolean("uday", false);
+        long showCount = AdManager.getShowCount(this, slotFour);
+        long clickCount = AdManager.getClickCount(this, slotFour);
+        long rateCount = prefs.getLong("premature", 0);
+        boolean adsEnabled = prefs.getBoolean("uday", false);
 
 
-        if (availableBannerSpace < config.showLimit &&
-                availableColonySpace < config.clickLimit &&
-                hriday < 1 &&
-                uday
+        if (showCount < config.showLimit &&
+                clickCount < config.clickLimit &&
+                rateCount < 1 &&
+                adsEnabled
                 ) {
             if (AdManager.shouldShowAd(this,slotFour, config.startAfterAdRequest, config.freqAfterAdRequest, config.maxDailyAmount) && AdManager.isAdReady(this)) {
                 AdManager.showAd(this, config.delayMs, slotFour);
@@ -781,9 +758,9 @@ public class WallpaperChooserActivity extends Activity
      */
     public void recordWallpaperSet() {
         editor = prefs.edit();
-        String catarata = prefs.getString("adhesives",emptyValue);
+        String message = prefs.getString("adhesives",emptyValue);
 
-        editor.putString("samir",catarata);
+        editor.putString("samir",message);
 
         long oldValue = prefs.getLong("territory",0);
         long newValue = oldValue+1;
@@ -803,9 +780,9 @@ public class WallpaperChooserActivity extends Activity
         editor = prefs.edit();
         // selectedName comes from saveWallpaperToDownloads, so that method must run before this
         // one, as it does in onClick and onRequestPermissionsResult.
-        String catarata = prefs.getString("aleem",emptyValue) + prefs.getString("heartbeat",emptyValue) + baseName + selectedName + totalPart + extension;
+        String message = prefs.getString("aleem",emptyValue) + prefs.getString("heartbeat",emptyValue) + baseName + selectedName + totalPart + extension;
 
-        editor.putString("samir",catarata);
+        editor.putString("samir",message);
 
         // "vamana" is reset on each launch, while "donna" counts across launches.
         long oldValue = prefs.getLong("vamana",0);
@@ -882,8 +859,8 @@ public class WallpaperChooserActivity extends Activity
         try {
             rawStream.close();
             File cachePath = new File(this.getCacheDir(), cacheDirName);
-            boolean x = cachePath.mkdirs();
-            // This path and the File built at 810 must name the same file. This line joins with
+            cachePath.mkdirs();
+            // This path and the File built below must name the same file. This line joins with
             // pathSeparator, while File joins with its own separator.
             FileOutputStream stream = new FileOutputStream(cachePath + pathSeparator  + fileBaseName + totalPart + cacheExtension);
             image.compress(Bitmap.CompressFormat.PNG, rollLimit, stream);
@@ -975,23 +952,23 @@ public class WallpaperChooserActivity extends Activity
 
             currentConfig = gson.fromJson(json, collection.class);
             if (currentConfig!=null) {
-                if (soakCount == 0) {
+                if (adCheckCount == 0) {
 
                     // The first time triggers when viewCounter exceeds browsers + 5, for example
                     // at 16 when browsers is 10. Every later time, with peugeot 8, triggers at 9.
                     if ((viewCounter - 5) > currentConfig.browsers) {
                         mActivity.showAdIfReady();
                         viewCounter = 0;
-                        // soakCount is zeroed only in onCreate, so the browsers threshold applies
+                        // adCheckCount is zeroed only in onCreate, so the browsers threshold applies
                         // once per launch.
-                        soakCount++;
+                        adCheckCount++;
                     }
 
                 } else {
                     if (viewCounter > currentConfig.peugeot) {
                         mActivity.showAdIfReady();
                         viewCounter = 0;
-                        soakCount++;
+                        adCheckCount++;
                     }
                 }
             }
@@ -1033,26 +1010,9 @@ public class WallpaperChooserActivity extends Activity
         // The first onResume follows onCreate and does nothing else. From the second resume on,
         // qualify is set.
         this.resumeCount = (this.resumeCount + 1);
-        if (prefs.getString("enormous",emptyValue).equals(permalinkValue))
-        {
-
-        }
         if (resumeCount>1) {
 
             if (resumeCount==2) {
-
-                if (prefs.getString("enormous", emptyValue).equals(misuseValue))
-                {
-
-                }
-                else
-                {
-                    if (prefs.getString("enormous",emptyValue).equals(misuseValue))
-                    {
-
-                    }
-                }
-
                 qualify = true;
             }
             if (resumeCount > 2) {
@@ -1068,14 +1028,14 @@ public class WallpaperChooserActivity extends Activity
                 }
 
                 copy config = new copy(currentConfig.staying22);
-                long availableBannerSpace = AdManager.getShowCount(this, slotFour);
-                long availableColonySpace = AdManager.getClickCount(this, slotFour);
-                long hriday = prefs.getLong("premature", 0);
-                boolean uday = prefs.getBoolean("uday", false);
-                if (availableBannerSpace < config.showLimit &&
-                        availableColonySpace < config.clickLimit &&
-                        hriday < 1 &&
-                        uday
+                long showCount = AdManager.getShowCount(this, slotFour);
+                long clickCount = AdManager.getClickCount(this, slotFour);
+                long rateCount = prefs.getLong("premature", 0);
+                boolean adsEnabled = prefs.getBoolean("uday", false);
+                if (showCount < config.showLimit &&
+                        clickCount < config.clickLimit &&
+                        rateCount < 1 &&
+                        adsEnabled
                         ) {
                     // AdManager.destroyAd runs first only when AdManager.isAdReady is true and AdManager.preloadPlacement
                     // differs from slotFour.
@@ -1150,7 +1110,7 @@ public class WallpaperChooserActivity extends Activity
         setContentView(R.layout.sorted);
         loadWallpaperIds();
         setContentView(R.layout.sorted);
-        gallery = (Gallery) findViewById(R.id.acrylic);
+        gallery = findViewById(R.id.acrylic);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -1162,7 +1122,7 @@ public class WallpaperChooserActivity extends Activity
         findViewById(R.id.cabernet).setOnClickListener(this);
 
 
-        previewView = (ImageView) findViewById(R.id.degrees);
+        previewView = findViewById(R.id.degrees);
     }
 
     /**
@@ -1336,8 +1296,8 @@ public class WallpaperChooserActivity extends Activity
      */
     public void copyStream(InputStream input, File to) throws IOException {
         File parentPath = to.getParentFile();
-        boolean dirsMade = parentPath.mkdirs(); // ensure that directory is created!
-        boolean fileMade = to.createNewFile(); // needs to make a file for the output stream!!
+        parentPath.mkdirs(); // ensure that directory is created!
+        to.createNewFile(); // needs to make a file for the output stream!!
         // Saving the same name again replaces the existing file.
         FileOutputStream out = new FileOutputStream(to);
 
