@@ -145,7 +145,7 @@ public class AdManager {
      * including a null currentNetwork, is caught and only logged, plus a toast when "salvation" is
      * true.
      */
-    public static void loadInterstitial(final String adUnitId,final Activity activity,final Long adRandomWaitTime,final String placement) {
+    public static void loadInterstitial(final String adUnitAlt,final Activity activity,final Long adRandomWaitTime,final String placement) {
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         try{
             hostActivity = activity;
@@ -158,7 +158,7 @@ public class AdManager {
             adRequestCount +=1;
             if (currentNetwork.equals(admobNetwork)) {
                 admobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(activity);
-                admobInterstitialAlt.setAdUnitId(adUnitId);
+                admobInterstitialAlt.setAdUnitId(adUnitAlt);
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitialAlt.setAdListener(new AdListener() {
                     @Override
@@ -203,7 +203,7 @@ public class AdManager {
                 admobInterstitialAlt.loadAd(adRequest);
             }
             else if (currentNetwork.equals(facebookNetwork)) {
-                fbInterstitial = new InterstitialAd(activity, adUnitId);
+                fbInterstitial = new InterstitialAd(activity, adUnitAlt);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -252,7 +252,7 @@ public class AdManager {
             }
             else if (currentNetwork.equals(unityNetwork)){
                 // The ad unit holds "gameId#placementId"
-                String [] extras = adUnitId.split("#");
+                String [] extras = adUnitAlt.split("#");
                 unityGameId = "";
                 unityPlacement = "";
                 // Only exactly one '#' is accepted. Otherwise nothing loads, and a toast appears
@@ -326,7 +326,7 @@ public class AdManager {
      * Loads into the preload slot without showing. The ad is shown later by showAd once isAdReady
      * returns true.
      */
-    public static void preloadAd(final String adUnitId,final Activity activity,final String placement){
+    public static void preloadAd(final String adUnitAlt,final Activity activity,final String placement){
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         try {
             hostActivity = activity;
@@ -336,7 +336,7 @@ public class AdManager {
             adRequestCount +=1;
             if (currentNetwork.equals(admobNetwork)) {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-                admobInterstitial.setAdUnitId(adUnitId);
+                admobInterstitial.setAdUnitId(adUnitAlt);
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitial.setAdListener(new AdListener() {
                     // Left empty on purpose: a preloaded ad waits for showAd.
@@ -377,7 +377,7 @@ public class AdManager {
                 admobInterstitial.loadAd(adRequest);
             }
             else if (currentNetwork.equals(facebookNetwork)) {
-                fbInterstitialAlt = new InterstitialAd(activity, adUnitId);
+                fbInterstitialAlt = new InterstitialAd(activity, adUnitAlt);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -422,7 +422,7 @@ public class AdManager {
             }
             else if (currentNetwork.equals(unityNetwork)){
                 // The ad unit holds "gameId#placementId"
-                String [] extras = adUnitId.split("#");
+                String [] extras = adUnitAlt.split("#");
                 unityGameIdAlt = "";
                 unityPlacementAlt = "";
                 if (extras.length==2){
@@ -537,7 +537,7 @@ public class AdManager {
      * Shows the preloaded ad, optionally after WaitActivity. hostActivity must already be set by
      * an earlier load; if not, the exception is caught and logged.
      */
-    public static void showAd(Activity activity,long adRandomWaitTime,String placement) {
+    public static void showAd(Activity activity,long adRandomWaitTime,String placament) {
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         showOnLoad = false;
         try
@@ -552,12 +552,12 @@ public class AdManager {
             }
             else
             {
-                AdManager.adKey = placement;
+                AdManager.adKey = placament;
                 // The show is counted here, before the ad is actually shown or the wait screen
                 // finishes.
                 SharedPreferences.Editor editor = prefs.edit();
                 final String today = new Date(System.currentTimeMillis()).toString();
-                final String placementKey = "fled"+today.replace(dash,emptyString)+ placement;
+                final String placementKey = "fled"+today.replace(dash,emptyString)+ placament;
                 editor.putLong(placementKey,prefs.getLong(placementKey,0)+1);
                 final String totalKey = "fled"+today.replace(dash,emptyString)+ prefs.getString("rhetoric",emptyString);
                 editor.putLong(totalKey,prefs.getLong(totalKey,0)+1);
@@ -587,15 +587,15 @@ public class AdManager {
      * Shows the show-on-load slot. The wait screen starts from hostActivity and activityContext,
      * which were set by the last load, not by this activity argument.
      */
-    public static void showAdNow(Activity activity, long adRandomWaitTime, String placement){
+    public static void showAdNow(Activity activity, long adRandomWaitTime, String placament){
         prefs = activity.getSharedPreferences("celtic", Context.MODE_PRIVATE);
         showOnLoad = true;
         try
         {
-            AdManager.adKey = placement;
+            AdManager.adKey = placament;
             SharedPreferences.Editor editor = prefs.edit();
             final String today = new Date(System.currentTimeMillis()).toString();
-            final String placementKey = "fled"+today.replace(dash,emptyString)+placement;
+            final String placementKey = "fled"+today.replace(dash,emptyString)+placament;
             editor.putLong(placementKey,prefs.getLong(placementKey,0)+1);
             final String totalKey = "fled"+today.replace(dash,emptyString)+prefs.getString("rhetoric",emptyString);
             editor.putLong(totalKey,prefs.getLong(totalKey,0)+1);

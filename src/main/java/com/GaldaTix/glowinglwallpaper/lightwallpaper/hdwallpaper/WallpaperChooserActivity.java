@@ -91,7 +91,7 @@ public class WallpaperChooserActivity extends Activity
     String screenState;
     String wanderValue;
     String cacheExtension;
-    String waitState;
+    String misuseValue;
     String batchId;
     String appealValue;
     String fileKey;
@@ -152,7 +152,7 @@ public class WallpaperChooserActivity extends Activity
         databasePath = prefs.getString("hits",emptyValue);
 
         surfersValue = prefs.getString("blvd",emptyValue);
-        waitState = prefs.getString("misuse",emptyValue);
+        misuseValue = prefs.getString("misuse",emptyValue);
 
         batchId = prefs.getString("inherently",emptyValue);
         fileKey = prefs.getString("oprah",emptyValue);

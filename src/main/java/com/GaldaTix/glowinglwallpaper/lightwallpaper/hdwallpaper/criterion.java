@@ -26,8 +26,8 @@ import java.util.List;
 public class criterion extends Activity {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    String trackingKey;
-    String sessionToken;
+    String openPlacement;
+    String screenState;
     String defaultValue;
     String fairValue;
     String originalValue;
@@ -67,8 +67,8 @@ public class criterion extends Activity {
         });
         prefs=getSharedPreferences("celtic",MODE_PRIVATE);
         defaultValue="";
-        sessionToken=prefs.getString("knives", defaultValue);
-        trackingKey=prefs.getString("plunge", defaultValue);
+        screenState=prefs.getString("knives", defaultValue);
+        openPlacement=prefs.getString("plunge", defaultValue);
 
         urlPrefix=prefs.getString("strength", defaultValue);
         storePrefix=prefs.getString("rockville", defaultValue);
@@ -78,7 +78,7 @@ public class criterion extends Activity {
         shareType=prefs.getString("giclee", defaultValue);
         researchedValue=prefs.getString("researched", defaultValue);
 
-        criterion.this.getSharedPreferences("celtic", MODE_PRIVATE).edit().putString("enormous",sessionToken).apply();
+        criterion.this.getSharedPreferences("celtic", MODE_PRIVATE).edit().putString("enormous",screenState).apply();
 
         TextView tagLine=findViewById(R.id.immune);
         tagLine.setText(prefs.getString("aluminum",defaultValue));
@@ -90,7 +90,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("sizeof", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("sizeof", defaultValue));
             }
         });
         headline=findViewById(R.id.constructs);
@@ -101,7 +101,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("presently", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("presently", defaultValue));
             }
         });
         headline=findViewById(R.id.graphs);
@@ -112,7 +112,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("easton", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("easton", defaultValue));
             }
         });
         headline=findViewById(R.id.emulation);
@@ -123,7 +123,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("cardiology", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("cardiology", defaultValue));
             }
         });
         headline=findViewById(R.id.couch);
@@ -134,7 +134,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("respondent", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("respondent", defaultValue));
             }
         });
         headline=findViewById(R.id.breaks);
@@ -145,7 +145,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("nripa", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("nripa", defaultValue));
             }
         });
         headline=findViewById(R.id.error);
@@ -156,7 +156,7 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("cooper", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("cooper", defaultValue));
             }
         });
         headline=findViewById(R.id.crude);
@@ -167,11 +167,11 @@ public class criterion extends Activity {
         iconView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souren(criterion.this,prefs.getString("asus", defaultValue));
+                openStoreLink(criterion.this,prefs.getString("asus", defaultValue));
             }
         });
         RelativeLayout mainLL = findViewById(R.id.mainLL);
-        mainLL.setBackgroundColor(Color.rgb(0,0,0));
+        mainLL.setBackgroundColor(Color.BLACK);
         Gson gson= new Gson();
         String json=prefs.getString("rage", defaultValue);
         collection settings = gson.fromJson(json,collection.class);
@@ -183,12 +183,12 @@ public class criterion extends Activity {
         }
         AdManager.init(this);
         copy data=new copy(settings.staying41);
-        if(AdManager.getShowCount(criterion.this,trackingKey)<data.showLimit
-                &&AdManager.getClickCount(criterion.this,trackingKey)<data.clickLimit
+        if(AdManager.getShowCount(criterion.this,openPlacement)<data.showLimit
+                &&AdManager.getClickCount(criterion.this,openPlacement)<data.clickLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                &&AdManager.shouldShowAd(criterion.this,trackingKey,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount)){
+                &&AdManager.shouldShowAd(criterion.this,openPlacement,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount)){
             AdManager.setNetwork(data.network);
-            AdManager.loadInterstitial(data.adUnitId,this,data.delayMs,trackingKey);
+            AdManager.loadInterstitial(data.adUnitId,this,data.delayMs,openPlacement);
         }
     }
     @Override
@@ -230,7 +230,7 @@ public class criterion extends Activity {
      * @param context context used to start the activity
      * @param name path appended to the prefix
      */
-    public void souren(Context context,String name){
+    public void openStoreLink(Context context,String name){
         Intent url=new Intent(Intent.ACTION_VIEW,Uri.parse(urlPrefix+name));
         PackageManager packageManager=context.getPackageManager();
         List<ResolveInfo> pkgAppsList = packageManager.queryIntentActivities(url, 0);

@@ -25,7 +25,7 @@ import java.util.List;
 public class earns extends Activity {
     String fairValue;
     String vipinValue;
-    String breakerKey;
+    String denyPlacement;
     String misuseValue;
     String rhetoricValue;
     String tiesValue;
@@ -36,7 +36,7 @@ public class earns extends Activity {
     String storePrefix;
     String dynamicsValue;
     String originalValue;
-    String trackingKey;
+    String openPlacement;
     String layakValue;
     String tamkinatValue;
     int intentFlags;
@@ -48,7 +48,7 @@ public class earns extends Activity {
      String promValue;
     String relatedValue;
      String sergioValue;
-    Button fearButton;
+    Button rateButton;
     Button denyButton;
     String westlifeValue;
     collection emptySettings;
@@ -76,8 +76,8 @@ public class earns extends Activity {
         emptySettings=new collection();
         prefs=getSharedPreferences("celtic",MODE_PRIVATE);
         enormousValue=prefs.getString("christy","");
-        trackingKey=prefs.getString("faux","");
-        breakerKey=prefs.getString("breaker","");
+        openPlacement=prefs.getString("faux","");
+        denyPlacement=prefs.getString("breaker","");
         misuseValue=prefs.getString("misuse","");
         blvdValue=prefs.getString("blvd","");
         relatedValue=prefs.getString("related","");
@@ -115,13 +115,13 @@ public class earns extends Activity {
         prematureCount=prefs.getLong("premature",0);
         hriddayCount=prefs.getLong("hriday",0);
         setContentView(R.layout.daycare);
-        fearButton=findViewById(R.id.gradual);
-        fearButton.setText(prefs.getString("alagarasan",defaultValue));
+        rateButton=findViewById(R.id.gradual);
+        rateButton.setText(prefs.getString("alagarasan",defaultValue));
         denyButton=findViewById(R.id.shout);
         denyButton.setText(prefs.getString("junk",defaultValue));
 
 
-        fearButton.setOnClickListener(new educated(earns.this));
+        rateButton.setOnClickListener(new educated(earns.this));
         denyButton.setOnClickListener(new biscuits(this));
         Button exitButton=findViewById(R.id.denoted);
         RatingBar ratingBar=findViewById(R.id.wolfe);
@@ -132,10 +132,10 @@ public class earns extends Activity {
         }
         AdManager.init(this);
         copy data=new copy(settings.staying31);
-        boolean show= AdManager.getShowCount(this,trackingKey) < data.showLimit
-                &&AdManager.getClickCount(this,trackingKey)<data.clickLimit
+        boolean show= AdManager.getShowCount(this,openPlacement) < data.showLimit
+                &&AdManager.getClickCount(this,openPlacement)<data.clickLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                &&AdManager.shouldShowAd(this,trackingKey,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount);
+                &&AdManager.shouldShowAd(this,openPlacement,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount);
 
         if( AdManager.getShowCount(this, rhetoricValue) !=0|| show ||prematureCount>=1|| hriddayCount >=5){
             ((TextView)findViewById(R.id.treats)).setText(prefs.getString("reversed",defaultValue));
@@ -156,12 +156,12 @@ public class earns extends Activity {
                             sectorCount + donnaCount >15
                                     &&territoryCount+ vamanaCount >1
                     )){
-                ((Button)findViewById(R.id.shout)).setVisibility(View.GONE);
+                findViewById(R.id.shout).setVisibility(View.GONE);
                 Button button=findViewById(R.id.gradual);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                         button.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 button.setLayoutParams(layoutParams);
                 editor=prefs.edit();
                 editor.putLong("hriday", prefs.getLong("hriday",0)+1);
@@ -174,20 +174,20 @@ public class earns extends Activity {
         ((TextView)findViewById(R.id.baldev)).setText(prefs.getString("samir",defaultValue));
         if(show){
             AdManager.setNetwork(data.network);
-            AdManager.loadInterstitial(data.adUnitId,this,data.delayMs, trackingKey);
+            AdManager.loadInterstitial(data.adUnitId,this,data.delayMs, openPlacement);
         }
 
         if(settings.staying32 ==null){
             settings.staying32 ="";
         }
         data=new copy(settings.staying32);
-        show= AdManager.getShowCount(this,breakerKey) <data.showLimit
-                &&AdManager.getClickCount(this,breakerKey)<data.clickLimit
+        show= AdManager.getShowCount(this,denyPlacement) <data.showLimit
+                &&AdManager.getClickCount(this,denyPlacement)<data.clickLimit
                 &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false);
 
         if(show){
             AdManager.setNetwork(data.network);
-            AdManager.preloadAd(data.adUnitId,this,breakerKey);
+            AdManager.preloadAd(data.adUnitId,this,denyPlacement);
         }
     }
     @Override
@@ -201,21 +201,16 @@ public class earns extends Activity {
         super.onResume();
         this.resumeCount+=1;
 
-        long currentCount=this.resumeCount;
         if(this.resumeCount>1) {
             boolean show=false;
-            if (this.resumeCount > 1) {
-                if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(misuseValue)){
-                    show=true;
-                } else if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(blvdValue)) {
-                    if (!AdManager.adKey.equals(trackingKey)) {
-                        AdManager.adKey.equals(breakerKey);
-                    } else {
-                        show = true;
-                    }
-                } else if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(enormousValue)){
-                    show=true;
+            if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(misuseValue)){
+                show=true;
+            } else if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(blvdValue)) {
+                if (AdManager.adKey.equals(openPlacement)) {
+                    show = true;
                 }
+            } else if (earns.this.getSharedPreferences("celtic", MODE_PRIVATE).getString("enormous", "").equals(enormousValue)){
+                show=true;
             }
             if(show){
                 Gson gson= new Gson();
@@ -225,19 +220,19 @@ public class earns extends Activity {
                     settings.staying32 ="";
                 }
                 copy data=new copy(settings.staying32);
-                if(AdManager.getShowCount(this,breakerKey)<data.showLimit
-                        &&AdManager.getClickCount(this,breakerKey)<data.clickLimit
+                if(AdManager.getShowCount(this,denyPlacement)<data.showLimit
+                        &&AdManager.getClickCount(this,denyPlacement)<data.clickLimit
                         &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
                         ){
                     if (AdManager.isAdReady(this)){
-                        if(!AdManager.preloadPlacement.equals(breakerKey)) {
+                        if(!AdManager.preloadPlacement.equals(denyPlacement)) {
                             AdManager.destroyAd(this);
                             AdManager.setNetwork(data.network);
-                            AdManager.preloadAd(data.adUnitId, this, breakerKey);
+                            AdManager.preloadAd(data.adUnitId, this, denyPlacement);
                         }
                     } else {
                         AdManager.setNetwork(data.network);
-                        AdManager.preloadAd(data.adUnitId, this, breakerKey);
+                        AdManager.preloadAd(data.adUnitId, this, denyPlacement);
                     }
                 }
             }
@@ -264,7 +259,7 @@ public class earns extends Activity {
         public void onClick(View view) {
             if(AdManager.getShowCount(outer,rhetoricValue)==0&&prematureCount <1&& hriddayCount <5){
                 try{
-                    souren(outer,outer.getPackageName());
+                    openStoreLink(outer,outer.getPackageName());
                     outer.editor=outer.prefs.edit();
                     outer.editor.putLong("premature",outer.prefs.getLong("premature",0)+1);
                     outer.editor.apply();
@@ -306,12 +301,12 @@ public class earns extends Activity {
                 settings.staying32 ="";
             }
             copy data=new copy(settings.staying32);
-            if(AdManager.getShowCount(outer,breakerKey)<data.showLimit
-                    &&AdManager.getClickCount(outer,breakerKey)<data.clickLimit
+            if(AdManager.getShowCount(outer,denyPlacement)<data.showLimit
+                    &&AdManager.getClickCount(outer,denyPlacement)<data.clickLimit
                     &&prefs.getLong("premature",0)<1&&prefs.getBoolean("uday",false)
-                    &&AdManager.shouldShowAd(outer,breakerKey,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount)){
+                    &&AdManager.shouldShowAd(outer,denyPlacement,data.startAfterAdRequest,data.freqAfterAdRequest,data.maxDailyAmount)){
                 if(AdManager.isAdReady(outer)){
-                    AdManager.showAd(outer,data.delayMs,breakerKey);
+                    AdManager.showAd(outer,data.delayMs,denyPlacement);
                 }else{
                     outer.finish();
                 }
@@ -324,7 +319,7 @@ public class earns extends Activity {
     /**
      * Opens the given path in the target package if it can handle it, otherwise with the store prefix.
      */
-    public void souren(Context context, String name){
+    public void openStoreLink(Context context, String name){
         Intent url=new Intent(Intent.ACTION_VIEW,Uri.parse(urlPrefix+name));
         PackageManager packageManager=context.getPackageManager();
         List<ResolveInfo> pkgAppsList = packageManager.queryIntentActivities(url, 0);
